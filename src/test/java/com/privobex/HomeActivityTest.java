@@ -1,0 +1,116 @@
+package com.privobex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.nbsp.materialfilepicker.FilePickerActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    static final String PAGE = "file:///android_asset/PrivoBex.html?scs=";
+
+    @Before
+    public void newProcess() {
+        HomeActivity.isLoaded = false;
+    }
+
+    static ActivityController<HomeActivity> launcher() throws Exception {
+        @SuppressWarnings("unchecked")
+        ActivityController<HomeActivity> controller = (ActivityController<HomeActivity>) StartApp.launcher();
+        return controller;
+    }
+
+    static ShadowWebView web(Activity activity) {
+        return shadowOf((WebView) activity.findViewById(R.id.webview123));
+    }
+
+    static Intent pick(HomeActivity activity) {
+        activity.findViewById(R.id.ivFileUpload).performClick();
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
+    // hands the picker's result for path back to the activity and lets the page finish loading;
+    // the shadow WebView keeps no history of its own, so the page is entered in it as a WebView does
+    static void open(HomeActivity activity, String path) {
+        web(activity).performSuccessfulPageLoadClientCallbacks();
+        shadowOf(activity).receiveResult(pick(activity), Activity.RESULT_OK,
+                new Intent().putExtra("result_file_path", path));
+        shadowOf(Looper.getMainLooper()).idle();
+        web(activity).pushEntryToHistory(web(activity).getLastLoadedUrl());
+    }
+
+    static int visibility(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void startShowsIconsAndEmptyTextAndAsksForStorage() throws Exception {
+        HomeActivity activity = launcher().setup().get();
+        for (int id : new int[]{R.id.ivFileUpload, R.id.menu1, R.id.menu2, R.id.menu4, R.id.menu5, R.id.menu6,
+                R.id.ivOptionMenu, R.id.tvTextEmpty}) {
+            assertTrue(activity.findViewById(id).isShown());
+        }
+        for (int id : new int[]{R.id.subMenuView2, R.id.subMenuView4, R.id.subMenuView5, R.id.subMenuView6}) {
+            assertEquals(View.GONE, visibility(activity, id));
+        }
+        String storage = Manifest.permission.READ_EXTERNAL_STORAGE;
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(storage, request.requestedPermissions[0]);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("Allow external storage reading", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNull(ShadowToast.getLatestToast());
+
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(storage, true);
+        HomeActivity rationale = launcher().setup().get();
+        assertNull(shadowOf(rationale).getLastRequestedPermission());
+        assertEquals("Allow external storage reading", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(activity.getApplication()).grantPermissions(storage);
+        assertNull(shadowOf(launcher().setup().get()).getLastRequestedPermission());
+    }
+
+    static int color(Activity activity, int id) {
+        return ((ColorDrawable) activity.findViewById(id).getBackground()).getColor();
+    }
+
+}

@@ -109,6 +109,52 @@ public class HomeActivityTest {
         assertNull(shadowOf(launcher().setup().get()).getLastRequestedPermission());
     }
 
+    @Test
+    public void uploadPicksAnEpicFileAndLoadsTheViewerPage() throws Exception {
+        HomeActivity activity = launcher().setup().get();
+        activity.findViewById(R.id.ivFileUpload).performClick();
+        assertEquals(View.GONE, visibility(activity, R.id.tvTextEmpty));
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(HomeActivity.FILE_PICKER_REQUEST_CODE, started.requestCode);
+
+        File storage = Environment.getExternalStorageDirectory();
+        File model = new File(storage, "a.epic");
+        for (String name : new String[]{"a.epic", "b.txt", ".hidden.epic"}) {
+            assertTrue(new File(storage, name).createNewFile());
+        }
+        Activity picker = Robolectric.buildActivity(FilePickerActivity.class, started.intent).setup().get();
+        assertEquals("Epic 3D Viewer", picker.getTitle());
+        ListView files = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, files.getCount());
+        shadowOf(files).performItemClick(0);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+
+        web(activity).performSuccessfulPageLoadClientCallbacks();
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals(PAGE + model.getAbsolutePath(), web(activity).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, visibility(activity, R.id.progressBar1));
+        assertEquals(View.GONE, visibility(activity, R.id.tvTextEmpty));
+        activity.findViewById(R.id.menu1).performClick();
+        assertEquals("jQuery('#home-button').trigger('click');", web(activity).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void aWrongFileShowsTheInfoDialogAndACancelChangesNothing() throws Exception {
+        HomeActivity activity = launcher().setup().get();
+        shadowOf(activity).receiveResult(pick(activity), Activity.RESULT_CANCELED, null);
+        assertEquals(View.GONE, visibility(activity, R.id.tvTextEmpty));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        shadowOf(activity).receiveResult(pick(activity), Activity.RESULT_OK,
+                new Intent().putExtra("result_file_path", "/sdcard/model.epic.txt"));
+        assertEquals(View.VISIBLE, visibility(activity, R.id.tvTextEmpty));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().contains(".epic"));
+        assertNull(web(activity).getLastLoadedUrl());
+    }
+
     static int color(Activity activity, int id) {
         return ((ColorDrawable) activity.findViewById(id).getBackground()).getColor();
     }

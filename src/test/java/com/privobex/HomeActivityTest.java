@@ -159,4 +159,28 @@ public class HomeActivityTest {
         return ((ColorDrawable) activity.findViewById(id).getBackground()).getColor();
     }
 
+    @Test
+    public void optionsMenuOpensHelpAboutAndTheTutorial() throws Exception {
+        HomeActivity activity = launcher().setup().get();
+        String[][] items = {{"Control Help", "Control Help"}, {"Tutorial", null}, {"About", "Abouts"}};
+        for (int position = 0; position < items.length; position++) {
+            activity.findViewById(R.id.ivOptionMenu).performClick();
+            ListView popup = (ListView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+            assertEquals(3, popup.getAdapter().getCount());
+            assertEquals(items[position][0], ((MenuItem) popup.getAdapter().getItem(position)).getTitle());
+            shadowOf(popup).performItemClick(position);
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            if (items[position][1] == null) {
+                assertEquals(Intent.ACTION_VIEW, started.getAction());
+                assertTrue(started.getDataString().endsWith("ecKmos5idJ8"));
+                continue;
+            }
+            assertEquals(AboutActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals(items[position][1], started.getStringExtra("DISPLAY"));
+            AboutActivity about = Robolectric.buildActivity(AboutActivity.class, started).setup().get();
+            int text = position == 0 ? R.string.help_text : R.string.about_text;
+            assertEquals(activity.getString(text), about.tvText.getText().toString());
+        }
+    }
+
 }

@@ -160,6 +160,56 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void iconMenusDriveTheViewerOnceAPageHasLoaded() throws Exception {
+        HomeActivity activity = launcher().setup().get();
+        activity.findViewById(R.id.menu2).performClick();
+        assertEquals(View.GONE, visibility(activity, R.id.subMenuView2));
+        assertNull(web(activity).getLastEvaluatedJavascript());
+
+        open(activity, "/sdcard/model.epic");
+        activity.findViewById(R.id.menu1).performClick();
+        assertEquals("jQuery('#home-button').trigger('click');", web(activity).getLastEvaluatedJavascript());
+
+        int primary = activity.getResources().getColor(R.color.colorPrimary);
+        Object[][] options = {
+                {R.id.menu2, R.id.subMenuView2, R.id.iv_submenu_2_option1, "view-front", R.drawable.frontview},
+                {R.id.menu2, R.id.subMenuView2, R.id.iv_submenu_2_option2, "view-left", R.drawable.leftview},
+                {R.id.menu2, R.id.subMenuView2, R.id.iv_submenu_2_option3, "view-top", R.drawable.topview},
+                {R.id.menu2, R.id.subMenuView2, R.id.iv_submenu_2_option4, "view-right", R.drawable.rightview},
+                {R.id.menu2, R.id.subMenuView2, R.id.iv_submenu_2_option5, "view-bottom", R.drawable.bottomview},
+                {R.id.menu4, R.id.subMenuView4, R.id.iv_submenu_4_option1, "cuttingplane-x", R.drawable.cuttingplanexicon},
+                {R.id.menu4, R.id.subMenuView4, R.id.iv_submenu_4_option2, "cuttingplane-z", R.drawable.cuttingplanezicon},
+                {R.id.menu5, R.id.subMenuView5, R.id.iv_submenu_5_option1, "operator-camera-orbit", R.drawable.rotateorbit},
+                {R.id.menu5, R.id.subMenuView5, R.id.iv_submenu_5_option2, "operator-camera-walk", R.drawable.icon_walking},
+        };
+        for (Object[] option : options) {
+            int menu = (int) option[0];
+            int panel = (int) option[1];
+            activity.findViewById(menu).performClick();
+            assertEquals(View.VISIBLE, visibility(activity, panel));
+            assertEquals(primary, color(activity, menu));
+            activity.findViewById((int) option[2]).performClick();
+            assertEquals(View.GONE, visibility(activity, panel));
+            assertEquals("jQuery('#" + option[3] + "').trigger('click');", web(activity).getLastEvaluatedJavascript());
+            ImageView icon = activity.findViewById(menu);
+            assertEquals((int) option[4], shadowOf(icon.getDrawable()).getCreatedFromResId());
+        }
+
+        activity.findViewById(R.id.menu4).performClick();
+        activity.findViewById(R.id.menu4).performClick();
+        assertEquals(View.GONE, visibility(activity, R.id.subMenuView4));
+        activity.findViewById(R.id.menu5).performClick();
+        activity.findViewById(R.id.webview123).performClick();
+        assertEquals(View.GONE, visibility(activity, R.id.subMenuView5));
+
+        activity.findViewById(R.id.menu6).performClick();
+        assertEquals(View.VISIBLE, visibility(activity, R.id.subMenuView6));
+        assertEquals(View.GONE, visibility(activity, R.id.subMenuView2));
+        ((SeekBar) activity.findViewById(R.id.seekBar)).setProgress(40);
+        assertEquals("jQuery('#explosion-slider').slider('value',+40);", web(activity).getLastEvaluatedJavascript());
+    }
+
+    @Test
     public void optionsMenuOpensHelpAboutAndTheTutorial() throws Exception {
         HomeActivity activity = launcher().setup().get();
         String[][] items = {{"Control Help", "Control Help"}, {"Tutorial", null}, {"About", "Abouts"}};
@@ -183,4 +233,37 @@ public class HomeActivityTest {
         }
     }
 
+    @Test
+    public void backGoesBackInTheViewerThenAsksToClose() throws Exception {
+        HomeActivity activity = launcher().setup().get();
+        open(activity, "/sdcard/a.epic");
+        open(activity, "/sdcard/b.epic");
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(PAGE + "/sdcard/a.epic", ((WebView) activity.findViewById(R.id.webview123)).getUrl());
+        assertNull(ShadowDialog.getLatestDialog());
+        activity.findViewById(R.id.menu1).performClick();
+        assertNull(web(activity).getLastEvaluatedJavascript());
+
+        for (int button : new int[]{AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            TextView message = dialog.findViewById(android.R.id.message);
+            assertTrue(message.getText().toString().startsWith("Do you want to close"));
+            assertFalse(activity.isFinishing());
+            dialog.getButton(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(dialog.isShowing());
+        }
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void recreationKeepsTheLoadedPage() throws Exception {
+        ActivityController<HomeActivity> controller = launcher().setup();
+        open(controller.get(), "/sdcard/model.epic");
+        controller.recreate();
+        assertEquals(PAGE + "/sdcard/model.epic", ((WebView) controller.get().findViewById(R.id.webview123)).getUrl());
+    }
 }

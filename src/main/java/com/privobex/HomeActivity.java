@@ -3,8 +3,10 @@ package com.privobex;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -130,7 +132,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         wv1.getSettings().setPluginState(WebSettings.PluginState.ON);
         wv1.getSettings().setAllowFileAccess(true);
         wv1.getSettings().setSupportZoom(true);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -219,11 +222,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 // The comparison ignores case, so "MODEL.EPIC" is accepted even though the
                 // picker's filter pattern is case-sensitive.
                 if (extension.equalsIgnoreCase("epic")) {
-                    // The raw file path is appended to the query string without encoding. The
-                    // bundled page receives it as the scs parameter exactly as the picker returned
-                    // it.
+                    // The file path is encoded into the query string, slashes kept, so that the
+                    // bundled page decodes the scs parameter to the path the picker returned.
                     String url = "file:///android_asset/PrivoBex.html?scs="
-                            + filePath;
+                            + Uri.encode(filePath, "/");
                     // The client is installed again before loading so that onPageFinished sets
                     // isLoaded once the new model page is ready.
                     wv1.setWebViewClient(new myWebClient());
@@ -894,8 +896,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Requests read access to external storage when it has not been granted. If the system says a
-     * rationale should be shown, only a toast appears and no request is made in that call. The
-     * picker is not opened here, despite the name.
+     * rationale should be shown, a toast appears before the request. The picker is not opened here,
+     * despite the name.
      */
     private void checkPermissionsAndOpenFilePicker() {
         String permission = android.Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -903,9 +905,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                 showError();
-            } else {
-                ActivityCompat.requestPermissions(this, new String[]{permission}, PERMISSIONS_REQUEST_CODE);
             }
+            ActivityCompat.requestPermissions(this, new String[]{permission}, PERMISSIONS_REQUEST_CODE);
         }
     }
 

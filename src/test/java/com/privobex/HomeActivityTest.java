@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
@@ -32,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +51,18 @@ public class HomeActivityTest {
     @Before
     public void newProcess() {
         HomeActivity.isLoaded = false;
+        Debugging.enabled = false;
+    }
+
+    // records whether the page may be inspected remotely, which the shadow WebView doesn't keep
+    @Implements(WebView.class)
+    public static class Debugging extends ShadowWebView {
+        static boolean enabled;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            Debugging.enabled = enabled;
+        }
     }
 
     static ActivityController<HomeActivity> launcher() throws Exception {
@@ -79,8 +95,10 @@ public class HomeActivityTest {
     }
 
     @Test
+    @Config(shadows = Debugging.class)
     public void startShowsIconsAndEmptyTextAndAsksForStorage() throws Exception {
         HomeActivity activity = launcher().setup().get();
+        assertFalse(Debugging.enabled);
         for (int id : new int[]{R.id.ivFileUpload, R.id.menu1, R.id.menu2, R.id.menu4, R.id.menu5, R.id.menu6,
                 R.id.ivOptionMenu, R.id.tvTextEmpty}) {
             assertTrue(activity.findViewById(id).isShown());
@@ -102,11 +120,15 @@ public class HomeActivityTest {
 
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(storage, true);
         HomeActivity rationale = launcher().setup().get();
-        assertNull(shadowOf(rationale).getLastRequestedPermission());
+        assertEquals(storage, shadowOf(rationale).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals("Allow external storage reading", ShadowToast.getTextOfLatestToast());
 
         shadowOf(activity.getApplication()).grantPermissions(storage);
         assertNull(shadowOf(launcher().setup().get()).getLastRequestedPermission());
+
+        activity.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        launcher().setup();
+        assertTrue(Debugging.enabled);
     }
 
     @Test

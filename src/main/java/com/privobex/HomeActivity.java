@@ -75,35 +75,35 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     public void loadUI()
     {
-        wv1 = (WebView) findViewById(R.id.webview123);
-        tvTextEmpty = (TextView) findViewById(R.id.tvTextEmpty);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
+        wv1 = findViewById(R.id.webview123);
+        tvTextEmpty = findViewById(R.id.tvTextEmpty);
+        progressBar = findViewById(R.id.progressBar1);
+        seekBar = findViewById(R.id.seekBar);
 
         //imageView
-        subMenu2Option1 = (ImageView) findViewById(R.id.iv_submenu_2_option1);
-        subMenu2Option2 = (ImageView) findViewById(R.id.iv_submenu_2_option2);
-        subMenu2Option3 = (ImageView) findViewById(R.id.iv_submenu_2_option3);
-        subMenu2Option4 = (ImageView) findViewById(R.id.iv_submenu_2_option4);
-        subMenu2Option5 = (ImageView) findViewById(R.id.iv_submenu_2_option5);
+        subMenu2Option1 = findViewById(R.id.iv_submenu_2_option1);
+        subMenu2Option2 = findViewById(R.id.iv_submenu_2_option2);
+        subMenu2Option3 = findViewById(R.id.iv_submenu_2_option3);
+        subMenu2Option4 = findViewById(R.id.iv_submenu_2_option4);
+        subMenu2Option5 = findViewById(R.id.iv_submenu_2_option5);
 
-        subMenu4Option1 = (ImageView) findViewById(R.id.iv_submenu_4_option1);
-        subMenu4Option2 = (ImageView) findViewById(R.id.iv_submenu_4_option2);
+        subMenu4Option1 = findViewById(R.id.iv_submenu_4_option1);
+        subMenu4Option2 = findViewById(R.id.iv_submenu_4_option2);
 
-        subMenu5Option1 = (ImageView) findViewById(R.id.iv_submenu_5_option1);
-        subMenu5Option2 = (ImageView) findViewById(R.id.iv_submenu_5_option2);
-        ivPopupMenu = (ImageView) findViewById(R.id.ivOptionMenu);
+        subMenu5Option1 = findViewById(R.id.iv_submenu_5_option1);
+        subMenu5Option2 = findViewById(R.id.iv_submenu_5_option2);
+        ivPopupMenu = findViewById(R.id.ivOptionMenu);
 
-        menu1 = (ImageView) findViewById(R.id.menu1);
-        menu2 = (ImageView) findViewById(R.id.menu2);
-        menu4 = (ImageView) findViewById(R.id.menu4);
-        menu5 = (ImageView) findViewById(R.id.menu5);
-        menu6 = (ImageView) findViewById(R.id.menu6);
-        ivFileUpload = (ImageView) findViewById(R.id.ivFileUpload);
-        subMenuView2 = (RelativeLayout) findViewById(R.id.subMenuView2);
-        subMenuView4 = (RelativeLayout) findViewById(R.id.subMenuView4);
-        subMenuView5 = (RelativeLayout) findViewById(R.id.subMenuView5);
-        subMenuView6 = (RelativeLayout) findViewById(R.id.subMenuView6);
+        menu1 = findViewById(R.id.menu1);
+        menu2 = findViewById(R.id.menu2);
+        menu4 = findViewById(R.id.menu4);
+        menu5 = findViewById(R.id.menu5);
+        menu6 = findViewById(R.id.menu6);
+        ivFileUpload = findViewById(R.id.ivFileUpload);
+        subMenuView2 = findViewById(R.id.subMenuView2);
+        subMenuView4 = findViewById(R.id.subMenuView4);
+        subMenuView5 = findViewById(R.id.subMenuView5);
+        subMenuView6 = findViewById(R.id.subMenuView6);
         hidemenu();
     }
 

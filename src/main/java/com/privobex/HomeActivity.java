@@ -183,7 +183,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setMessage("Do you want to close Epic 3D Viewer application ?").setCancelable(false)
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int id) {
                         // The static flag is cleared on exit because it would otherwise survive
                         // into the next instance of this activity in the same process.
                         isLoaded = false;
@@ -560,28 +560,28 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Each progress step pushes the bar's value to the page's explosion slider. The
                 // value is an int, so the script text stays well-formed. For example, progress 40
                 // sends slider('value',+40).
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     wv1.evaluateJavascript(
                             "jQuery('#explosion-slider').slider('value',+"
-                                    + arg1 + ");",
+                                    + progress + ");",
                             null);
                 } else {
                     wv1.loadUrl("javascript:jQuery('#explosion-slider').slider('value',+"
-                            + arg1 + ");");
+                            + progress + ");");
                 }
 
             }

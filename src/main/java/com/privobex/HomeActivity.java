@@ -337,10 +337,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.iv_submenu_5_option1:
                 hidemenu();
-                    // Option 1 of submenu 5 triggers the orbit script and shows the orbit icon,
-                    // while option 2 triggers walk. The helper names are swapped relative to the
-                    // option ids, so keep the icon and the call together when editing.
-                    subMenu5option2();
+                subMenu5option1();
                 menu5.setImageResource(R.drawable.rotateorbit);
                 menu5
                         .setBackgroundColor(getResources().getColor(
@@ -348,7 +345,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.iv_submenu_5_option2:
                 hidemenu();
-                    subMenu5option1();
+                subMenu5option2();
                 menu5.setImageResource(R.drawable.icon_walking);
                 menu5
                         .setBackgroundColor(getResources().getColor(
@@ -731,7 +728,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     // implementation of camera walk
 
-    private void subMenu5option1() {
+    private void subMenu5option2() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             wv1.evaluateJavascript(
                     "jQuery('#operator-camera-walk').trigger('click');",
@@ -744,7 +741,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     // implementation of camera orbit
 
-    private void subMenu5option2() {
+    private void subMenu5option1() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             wv1.evaluateJavascript(
                     "jQuery('#operator-camera-orbit').trigger('click');",

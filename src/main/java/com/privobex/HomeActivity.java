@@ -160,8 +160,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         menu5.setOnClickListener(this);
         menu6.setOnClickListener(this);
 
-        wv1.setOnClickListener(this);
-
         subMenu2Option1.setOnClickListener(this);
         subMenu2Option2.setOnClickListener(this);
         subMenu2Option3.setOnClickListener(this);
@@ -462,7 +460,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     menu1.setBackgroundColor(getResources().getColor(
                             R.color.transparent));
                     subMenuView2.setVisibility(View.GONE);
-                    subMenuView2.setVisibility(View.GONE);
                     subMenuView5.setVisibility(View.GONE);
                     subMenuView6.setVisibility(View.GONE);
                     subMenuView4.setVisibility(View.VISIBLE);
@@ -517,8 +514,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 menu2.setBackgroundColor(getResources().getColor(
                         R.color.transparent));
                 menu4.setBackgroundColor(getResources().getColor(
-                        R.color.transparent));
-                menu5.setBackgroundColor(getResources().getColor(
                         R.color.transparent));
                 menu5.setBackgroundColor(getResources().getColor(
                         R.color.transparent));
